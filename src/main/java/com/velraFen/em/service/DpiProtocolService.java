@@ -1,0 +1,24 @@
+package com.velraFen.em.service;
+
+import com.velraFen.em.bean.DpiProtocolGroupFlowsBean;
+import com.velraFen.em.bean.DpiProtocolGroupProportionsBean;
+import com.velraFen.em.rest.response.DpiListRes;
+
+/**
+ * DPI protocol queries, protocol-group proportion and flow recording, and per-box protocol sync.
+ */
+public interface DpiProtocolService {
+	
+	DpiListRes getDpiProtocol(Long businessId);
+
+	void addDpiProtocolProportion(
+			DpiProtocolGroupProportionsBean dpiProtocolGroupProportionsBean);
+
+	void addDpiProtocolFlows(
+			DpiProtocolGroupFlowsBean dpiProtocolGroupFlowsBean);
+
+	void deleteDpiProtocolFlows();
+
+	long syncDpiProtocol(long boxId);
+
+}
