@@ -96,6 +96,10 @@ class BoxL7SecurityRuleTest extends BoxTestSupport {
         assertEquals(List.of("a", "B", "c", "d"), rules(BoxL7SecurityRuleEntity::getAction));
         assertEquals(List.of(1, 2, 3, 4), rules(BoxL7SecurityRuleEntity::getSeqNum));
         assertEquals(4, sent.getAsJsonObject().get("data").getAsJsonArray().size());
+
+        send(put("/user/boxes/" + box.getId() + "/l7_security_rule/" + b), "{\"protocol\":0,\"action\":\"B\",\"seqNum\":0}");
+        assertEquals(List.of("a", "c", "d", "B"), rules(BoxL7SecurityRuleEntity::getAction));
+        assertEquals(List.of(1, 2, 3, 4), rules(BoxL7SecurityRuleEntity::getSeqNum));
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.velraFen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
@@ -28,6 +31,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.util.ReflectionTestUtils;
 
 class DpiProtocolTest extends BoxTestSupport {
 
@@ -135,6 +139,18 @@ class DpiProtocolTest extends BoxTestSupport {
         assertEquals(0, dpiProtocolService.syncDpiProtocol(failing.getId()));
         assertEquals(DPI, old.getNeedSync());
         assertEquals(DPI, failing.getNeedSync());
+    }
+
+    @Test
+    void aSyncErrorEndsThePass() {
+        DpiProtocolService service = mock(DpiProtocolService.class);
+        when(service.syncDpiProtocol(0)).thenReturn(5L);
+        when(service.syncDpiProtocol(5)).thenThrow(new IllegalStateException()).thenReturn(0L);
+        DpiProtocolTask task = new DpiProtocolTask();
+        ReflectionTestUtils.setField(task, "dpiProtocolService", service);
+        task.executeSync();
+
+        verify(service).syncDpiProtocol(5);
     }
 
     private void report(long boxId, String path, String body) throws Exception {

@@ -32,12 +32,13 @@ public class DpiProtocolTask {
 	public void executeSync(){
 		long lastId = 0;
 		// Each call resumes after lastId; a positive return means more remain, and zero or less
-		// ends this pass.
+		// or an error ends this pass.
 		do{
 			try{
 				lastId = dpiProtocolService.syncDpiProtocol(lastId);
 			}catch(Exception e){
 				logger.error(e);
+				lastId = 0;
 			}
 		}while(lastId>0);
 	}

@@ -29,8 +29,8 @@ import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Transactions are read-only by default. Create, update and delete each declare a writable
- * transaction.
+ * Transactions are read-only by default. Create, update, delete and import each declare a
+ * writable transaction.
  */
 @Service
 @Transactional(propagation = Propagation.REQUIRED, readOnly = true)
@@ -129,8 +129,8 @@ public class BoxL7SecurityRuleServiceImpl extends BaseBoxL7SecurityRuleServiceIm
       CustomerErrorConstants.DEVICE_BOX_NOT_EXIST, ResourceException.class);
     List<BoxL7SecurityRuleEntity> boxDnsRedirectEntityList = boxL7SecurityRuleDao
       .findByBoxId(boxL7SecurityRuleEntity.getBoxId());
-    // Null moves the rule to the end, and values past size + 1 are clamped to size + 1.
-    if (boxL7SecurityRuleBean.getSeqNum() == null) {
+    // Null or 0 moves the rule to the end, and values past size + 1 are clamped to size + 1.
+    if (boxL7SecurityRuleBean.getSeqNum() == null || boxL7SecurityRuleBean.getSeqNum() == 0) {
       boxL7SecurityRuleBean.setSeqNum(boxDnsRedirectEntityList.size() + 1);
     } else if (boxL7SecurityRuleBean.getSeqNum() > boxDnsRedirectEntityList.size() + 1) {
       boxL7SecurityRuleBean.setSeqNum(boxDnsRedirectEntityList.size() + 1);
@@ -220,6 +220,7 @@ public class BoxL7SecurityRuleServiceImpl extends BaseBoxL7SecurityRuleServiceIm
    * existing rules for the box.
    */
   @Override
+  @Transactional(propagation = Propagation.REQUIRED, readOnly = false)
   public void importL7SecurityRule(final long boxId, List<L7SecurityRule> l7SecurityRuleList) {
     for (int i = 0; i < l7SecurityRuleList.size(); i++) {
       L7SecurityRule l7SecurityRule = l7SecurityRuleList.get(i);

@@ -84,6 +84,7 @@ public class DpiProtocolServiceImpl implements DpiProtocolService {
             dpiProtocolResList.add(protocolRes);
         });
         DeviceBoxEntity deviceBoxEntity = deviceBoxDao.findOne(boxId);
+        Validator.notNull(deviceBoxEntity, CustomerErrorConstants.DEVICE_BOX_NOT_EXIST, BusinessException.class);
         dpiCustomProtocolDao.findByUserId(deviceBoxEntity.getUserId());
         return new DpiListRes(dpiProtocolResList, dpiProtocolGroupResList);
     }
