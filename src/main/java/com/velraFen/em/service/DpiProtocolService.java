@@ -9,7 +9,7 @@ import com.velraFen.em.rest.response.DpiListRes;
  */
 public interface DpiProtocolService {
 	
-	DpiListRes getDpiProtocol(Long businessId);
+	DpiListRes getDpiProtocol(Long boxId);
 
 	void addDpiProtocolProportion(
 			DpiProtocolGroupProportionsBean dpiProtocolGroupProportionsBean);
@@ -19,6 +19,6 @@ public interface DpiProtocolService {
 
 	void deleteDpiProtocolFlows();
 
-	long syncDpiProtocol(long boxId);
+	long syncDpiProtocol(long lastId);
 
 }

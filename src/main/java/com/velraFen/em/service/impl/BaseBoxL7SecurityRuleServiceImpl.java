@@ -32,11 +32,11 @@ public abstract class BaseBoxL7SecurityRuleServiceImpl {
    * startIndex at or past size saves nothing. Example: startIndex 2 over five rules rewrites
    * positions 2..4 to seqNum 3, 4, 5.
    */
-  protected void reorder(List<BoxL7SecurityRuleEntity> boxDnsRedirectEntityList, Integer startIndex) {
-    for (Integer i = startIndex; i < boxDnsRedirectEntityList.size(); i++) {
-      boxDnsRedirectEntityList.get(i).setSeqNum(i + 1);
-      boxDnsRedirectEntityList.get(i).setUpdateTime(new Timestamp(System.currentTimeMillis()));
-      boxL7SecurityRuleDao.saveOrUpdate(boxDnsRedirectEntityList.get(i));
+  protected void reorder(List<BoxL7SecurityRuleEntity> boxL7SecurityRuleEntityList, Integer startIndex) {
+    for (Integer i = startIndex; i < boxL7SecurityRuleEntityList.size(); i++) {
+      boxL7SecurityRuleEntityList.get(i).setSeqNum(i + 1);
+      boxL7SecurityRuleEntityList.get(i).setUpdateTime(new Timestamp(System.currentTimeMillis()));
+      boxL7SecurityRuleDao.saveOrUpdate(boxL7SecurityRuleEntityList.get(i));
     }
   }
 

@@ -127,13 +127,13 @@ public class BoxL7SecurityRuleServiceImpl extends BaseBoxL7SecurityRuleServiceIm
     Validator.isTrue(boxL7SecurityRuleEntity != null
         && Long.valueOf(boxL7SecurityRuleBean.getBoxId()).equals(boxL7SecurityRuleEntity.getBoxId()),
       CustomerErrorConstants.DEVICE_BOX_NOT_EXIST, ResourceException.class);
-    List<BoxL7SecurityRuleEntity> boxDnsRedirectEntityList = boxL7SecurityRuleDao
+    List<BoxL7SecurityRuleEntity> boxL7SecurityRuleEntityList = boxL7SecurityRuleDao
       .findByBoxId(boxL7SecurityRuleEntity.getBoxId());
     // Null or 0 moves the rule to the end, and values past size + 1 are clamped to size + 1.
     if (boxL7SecurityRuleBean.getSeqNum() == null || boxL7SecurityRuleBean.getSeqNum() == 0) {
-      boxL7SecurityRuleBean.setSeqNum(boxDnsRedirectEntityList.size() + 1);
-    } else if (boxL7SecurityRuleBean.getSeqNum() > boxDnsRedirectEntityList.size() + 1) {
-      boxL7SecurityRuleBean.setSeqNum(boxDnsRedirectEntityList.size() + 1);
+      boxL7SecurityRuleBean.setSeqNum(boxL7SecurityRuleEntityList.size() + 1);
+    } else if (boxL7SecurityRuleBean.getSeqNum() > boxL7SecurityRuleEntityList.size() + 1) {
+      boxL7SecurityRuleBean.setSeqNum(boxL7SecurityRuleEntityList.size() + 1);
     }
 
     // orderFlag records whether the rule moves to a later position and is passed to findByBoxId
