@@ -2,7 +2,6 @@ package com.velraFen.em.controller;
 
 import com.velraFen.em.bean.DpiProtocolGroupFlowsBean;
 import com.velraFen.em.bean.DpiProtocolGroupProportionsBean;
-import com.velraFen.em.rest.response.DpiListRes;
 import com.velraFen.em.service.DpiProtocolService;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -28,8 +27,7 @@ public class DpiProtocolController extends BaseController {
     public ResponseEntity<Object> getDpiProtocolGroup(@PathVariable Long boxId) {
         // The service result is returned unchanged. A null result still gives 200 with an empty
         // body.
-        DpiListRes dpiListRes = dpiProtocolService.getDpiProtocol(boxId);
-        return ResponseEntity.ok(dpiListRes);
+        return ResponseEntity.ok(dpiProtocolService.getDpiProtocol(boxId));
     }
 
     @RequestMapping(value = "", method = RequestMethod.POST)

@@ -125,7 +125,7 @@ public class BoxL7SecurityRuleServiceImpl extends BaseBoxL7SecurityRuleServiceIm
     BoxL7SecurityRuleEntity boxL7SecurityRuleEntity = boxL7SecurityRuleDao.findOne(boxL7SecurityRuleBean.getId());
     // The rule must exist and belong to the given box, otherwise DEVICE_BOX_NOT_EXIST is raised.
     Validator.isTrue(boxL7SecurityRuleEntity != null
-        && Long.valueOf(boxL7SecurityRuleBean.getBoxId()).equals(boxL7SecurityRuleEntity.getBoxId()),
+        && boxL7SecurityRuleBean.getBoxId().equals(boxL7SecurityRuleEntity.getBoxId()),
       CustomerErrorConstants.DEVICE_BOX_NOT_EXIST, ResourceException.class);
     List<BoxL7SecurityRuleEntity> boxL7SecurityRuleEntityList = boxL7SecurityRuleDao
       .findByBoxId(boxL7SecurityRuleEntity.getBoxId());

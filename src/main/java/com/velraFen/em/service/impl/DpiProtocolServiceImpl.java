@@ -80,8 +80,7 @@ public class DpiProtocolServiceImpl implements DpiProtocolService {
         List<DpiProtocolEntity> dpiProtocolEntityList = dpiProtocolDao.findAll();
         List<DpiProtocolRes> dpiProtocolResList = new LinkedList<>();
         dpiProtocolEntityList.forEach(dpiProtocolEntity -> {
-            DpiProtocolRes protocolRes = new DpiProtocolRes(dpiProtocolEntity.getId(), dpiProtocolEntity.getProtocol(), dpiProtocolEntity.getProtocolGroupId(), dpiProtocolEntity.getDpiKey(), dpiProtocolEntity.getDefinition());
-            dpiProtocolResList.add(protocolRes);
+            dpiProtocolResList.add(new DpiProtocolRes(dpiProtocolEntity.getId(), dpiProtocolEntity.getProtocol(), dpiProtocolEntity.getProtocolGroupId(), dpiProtocolEntity.getDpiKey(), dpiProtocolEntity.getDefinition()));
         });
         DeviceBoxEntity deviceBoxEntity = deviceBoxDao.findOne(boxId);
         Validator.notNull(deviceBoxEntity, CustomerErrorConstants.DEVICE_BOX_NOT_EXIST, BusinessException.class);
